@@ -1,0 +1,20 @@
+package su.j2e.af.function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseIntEventSource implements IntEventSource {
+
+    private final List<Consumer> mConsumers = new ArrayList<>();
+
+    @Override
+    public void add(Consumer consumer) {
+        mConsumers.add(consumer);
+    }
+
+    public void acceptAll(int event, Object... args) {
+        for (Consumer consumer : mConsumers) {
+            consumer.accept(event, args);
+        }
+    }
+}
