@@ -4,8 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
+import android.app.*;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
 import android.view.*;
 
 import java.util.*;
@@ -15,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
+import su.j2e.af.dialog.DialogEvent;
+
 @RunWith(RobolectricTestRunner.class)
 public class AbsBaseFragmentTest {
 
-    public static class TestActivity extends FragmentActivity {
+    public static class TestActivity extends AbsBaseActivity {
     }
 
     public static class TestFragment extends AbsBaseFragment implements Statable {
@@ -56,6 +59,14 @@ public class AbsBaseFragmentTest {
         @Override
         public void restoreState(Bundle savedState) {
             mRestored = savedState.getBoolean("saved");
+        }
+    }
+
+    public static class TestDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(getActivity()).setPositiveButton("OK", (d, which) ->
+                    ((DialogEvent.Consumer) getActivity()).accept(this, which)).create();
         }
     }
 
@@ -98,5 +109,36 @@ public class AbsBaseFragmentTest {
         mController.recreate();
         assertTrue(mFragment.mRecreating);
         assertTrue(TestFragment.sLast.mRestored);
+    }
+
+    @Test
+    public void dialogsReportToConsumersOfTheirClass() {
+        TestDialog dialog = new TestDialog();
+        assertFalse(mFragment.isDialogExist("tag") || mFragment.isDialogVisible("tag"));
+        assertNull(mFragment.findDialog("tag"));
+        mFragment.show(dialog, "tag");
+        idleMainLooper();
+        assertTrue(mFragment.isDialogExist("tag") && mFragment.isDialogVisible("tag"));
+        assertSame(dialog, mFragment.findDialog("tag"));
+        dialog.getDialog().hide();
+        assertFalse(mFragment.isDialogVisible("tag"));
+        mFragment.addDialogEventConsumer(TestDialog.class, (d, event) -> mEvents.add(event));
+        mFragment.addDialogEventConsumer(DialogFragment.class, (d, event) -> fail());
+        mEvents.clear();
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
+        assertEquals(asList(AlertDialog.BUTTON_POSITIVE), mEvents);
+    }
+
+    @Test
+    public void backPressGoesToConsumersFirst() {
+        TestActivity activity = mController.get();
+        boolean[] handled = {true};
+        mFragment.addBackEventConsumer(() -> handled[0]);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        handled[0] = false;
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
