@@ -52,7 +52,7 @@ public abstract class AbsBaseFragment extends Fragment implements BaseFragment {
                     public void onGlobalLayout() {
                         // API 16 renamed the removal method, and older releases only have the
                         // deprecated name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
